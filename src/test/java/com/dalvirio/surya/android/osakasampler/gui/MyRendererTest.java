@@ -3,14 +3,12 @@ package com.dalvirio.surya.android.osakasampler.gui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.dalvirio.surya.android.osakasampler.FakeGL10;
 import com.dalvirio.surya.android.osakasampler.FakeGL10.Quad;
+import com.dalvirio.surya.android.osakasampler.OsakaSamplerStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -18,7 +16,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyRendererTest {
 	/* Textures load in MyRenderer's order: bg_1..bg_5 are 1..5, setting 6, start 7, serif_1 8, serif_2 9. */
-	private final MyRenderer renderer = new MyRenderer(Robolectric.buildActivity(Activity.class).setup().get());
+	private final MyRenderer renderer = OsakaSamplerStart.launch();
 	private final FakeGL10 gpu = new FakeGL10().start(renderer, 480, 720);
 
 	private static void assertQuad(Quad quad, int texture, float[] screen, float[] tex) {
@@ -28,10 +26,14 @@ public class MyRendererTest {
 	}
 
 	@Test
-	public void drawsStartImageThenChosenBackground() {
+	public void launchDrawsStartImageOverWholeScreen() {
 		List<Quad> quads = gpu.frame(renderer);
 		assertEquals(1, quads.size());
 		assertQuad(quads.get(0), 7, new float[] { 0, 0, 1, 1 }, new float[] { 0, 0, 0.666f, 1 });
+	}
+
+	@Test
+	public void setBgNumberDrawsChosenBackground() {
 		for (int k = 0; k < 5; k++) {
 			renderer.setBgNumber(k);
 			assertEquals(k + 1, gpu.frame(renderer).get(0).texture);
