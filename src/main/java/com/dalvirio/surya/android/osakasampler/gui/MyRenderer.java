@@ -182,15 +182,14 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
         Global.gl = gl;
-        // Loading here, not in onSurfaceCreated, reloads all nine textures on every surface
-        // change.
-        loadTextures(gl);
         // サイズを設定する
         gl.glViewport(0, 0, width, height);
 	}
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        // Once per GL context; a surface change keeps the textures.
+        loadTextures(gl);
 	}
 
 }

@@ -53,8 +53,9 @@ public class CameraUtil {
 		}
 		@Override
 		public int compare(Camera.Size lhs, Camera.Size rhs) {
-			// Orders by pixel area (640x480 = 307200); DESC negates the result so larger sizes
-			// sort first.
+			// Orders by pixel area (640x480 = 307200), 0 for equal areas; DESC negates the result
+			// so larger sizes sort first.
+			if (lhs.width * lhs.height == rhs.width * rhs.height) return 0;
 			return (lhs.width * lhs.height > rhs.width * rhs.height) ? 1 * sort : -1 * sort;
 		}
 	}
