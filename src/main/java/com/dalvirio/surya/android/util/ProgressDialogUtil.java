@@ -54,7 +54,7 @@ public class ProgressDialogUtil extends DialogFragment {
 
 		String title = getArguments().getString("title");
 		String message = getArguments().getString("message");
-		Boolean cancelable = getArguments().getBoolean("cancelable", false);
+		boolean cancelable = getArguments().getBoolean("cancelable", false);
 		// -1, also the default when no max is given, selects the spinner; any other value gives a
 		// horizontal bar with that max.
 		int maxProgress = getArguments().getInt("max_progress", -1);
@@ -112,8 +112,8 @@ public class ProgressDialogUtil extends DialogFragment {
 		}
 	}
 
-	public void setCancelCallback(cancelCallback calllback) {
-		mCallback = calllback;
+	public void setCancelCallback(cancelCallback callback) {
+		mCallback = callback;
 	}
 
 	public void show(FragmentManager fm) {
