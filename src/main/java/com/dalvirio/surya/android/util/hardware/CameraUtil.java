@@ -56,7 +56,7 @@ public class CameraUtil {
 			// Orders by pixel area (640x480 = 307200), 0 for equal areas; DESC negates the result
 			// so larger sizes sort first.
 			if (lhs.width * lhs.height == rhs.width * rhs.height) return 0;
-			return (lhs.width * lhs.height > rhs.width * rhs.height) ? 1 * sort : -1 * sort;
+			return (lhs.width * lhs.height > rhs.width * rhs.height) ? sort : -sort;
 		}
 	}
 	
