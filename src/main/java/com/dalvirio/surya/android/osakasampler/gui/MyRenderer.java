@@ -37,9 +37,9 @@ public class MyRenderer implements GLSurfaceView.Renderer {
     private int mRhythm = 2; /* 設定バーの手動リズム */
     private int mAutoSerif = 2; /* 設定バーの自動台詞発声間隔 */
     /**
-     * Same order as mImgResIds; loadTextures fills exactly 7.
+     * Same order as mImgResIds.
      */
-    private int[] mBgTexture = new int[7]; /* バックグラウンドテクスチャID */
+    private int[] mBgTexture = new int[mImgResIds.length]; /* バックグラウンドテクスチャID */
     private int[] mSerifTexture = new int[2]; /* 台詞テクスチャID */
 
     private Context mContext;
@@ -166,7 +166,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	 */
 	private void loadTextures(GL10 gl) {
         Resources r = mContext.getResources();
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < mImgResIds.length; i++) {
 			mBgTexture[i] = GraphicUtil.loadTexture(gl, r, mImgResIds[i]); 
 			// 0 means the load failed; it is only logged.
 			if (mBgTexture[i] == 0) Log.e(this.getClass().toString(), "load texture error!");
